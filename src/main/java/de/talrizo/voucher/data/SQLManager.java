@@ -1,0 +1,256 @@
+package de.talrizo.voucher.data;
+
+import de.talrizo.voucher.manager.Voucher;
+import de.talrizo.voucher.manager.VoucherType;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.Date;
+
+/**
+ * Holds one JDBC connection to MySQL and reopens it whenever it is null or closed before a query.
+ */
+public class SQLManager {
+
+  private Connection connection;
+  /**
+   * The connection settings are static, so the no-argument constructor reuses the values from the
+   * last SQLManager built with arguments.
+   */
+  private static String host;
+  private static String database;
+  private static String username;
+  private static String password;
+  private static int port;
+
+  /**
+   * Creates a SQLManager.
+   *
+   * @param host     - Host of the Database
+   * @param port     - Port to connect
+   * @param database - The database to which the plugin should connect.
+   * @param username - with which the plugin connects.
+   * @param password - to verify that the {@code username} is the correct one.
+   * @throws ClassNotFoundException
+   * @throws SQLException
+   */
+  public SQLManager(String host, int port, String database, String username, String password)
+      throws ClassNotFoundException, SQLException {
+    SQLManager.host = host;
+    SQLManager.port = port;
+    SQLManager.database = database;
+    SQLManager.username = username;
+    SQLManager.password = password;
+    this.openConnection();
+  }
+
+  /**
+   * Creates a SQL Manager, without setting another Host/Database.
+   *
+   * @throws ClassNotFoundException
+   * @throws SQLException
+   */
+  public SQLManager() throws ClassNotFoundException, SQLException {
+    this.openConnection();
+  }
+
+  public void openConnection() throws ClassNotFoundException, SQLException {
+    if (connection == null || connection.isClosed()) {
+      synchronized (this) {
+        if (connection == null || connection.isClosed()) {
+          // Throws ClassNotFoundException when this driver class is not on the classpath.
+          Class.forName("com.mysql.jdbc.Driver");
+          connection = DriverManager.getConnection(
+              "jdbc:mysql://" + host + ":" + port + "/" + database, username, password);
+        }
+      }
+    }
+  }
+
+  /**
+   * This method sends a statement to the Database and returns what the Database responds.
+   *
+   * @param query - this query will be send to the database.
+   * @return everything what is fetched from the database.
+   * @throws SQLException - If there is a problem with the SQL.
+   */
+  public ResultSet getData(String query) throws SQLException, ClassNotFoundException {
+    ResultSet result;
+    if (this.connection == null || this.connection.isClosed()) {
+      this.openConnection();
+    }
+    // The statement is left open because closing it would also close the returned ResultSet.
+    Statement statement = this.connection.createStatement();
+    result = statement.executeQuery(query);
+    return result;
+  }
+
+  /**
+   * This method updates values from the Database with the Statement {@code update}
+   *
+   * @param update - the statement for the Database update.
+   * @throws SQLException - If there is a problem with the SQL.
+   */
+  public void setData(String update) throws SQLException, ClassNotFoundException {
+
+    if (this.connection == null || this.connection.isClosed()) {
+      this.openConnection();
+    }
+
+    Statement statement = this.connection.createStatement();
+    statement.executeUpdate(update);
+  }
+
+  /**
+   * Prepares a parameterized statement, opening the connection first if needed.
+   */
+  private PreparedStatement prepare(String sql) throws SQLException, ClassNotFoundException {
+    if (this.connection == null || this.connection.isClosed()) {
+      this.openConnection();
+    }
+    return this.connection.prepareStatement(sql);
+  }
+
+  /**
+   * Saves a Voucher in the Database, if the voucherCode is already in the database, the entry will
+   * be updated to the values of {@code voucher}
+   *
+   * @param voucher - to be saved
+   * @throws ClassNotFoundException
+   * @throws SQLException
+   */
+  public void saveVoucher(Voucher voucher) throws ClassNotFoundException, SQLException {
+
+    // REPLACE deletes any row with the same vouchercode and inserts a new one, so every column is
+    // rewritten from this object.
+    PreparedStatement statement = prepare(
+        "replace into voucher (vouchercode, used, creator, usedBy, name, datecreation, amount) "
+            + "VALUES(?, ?, ?, ?, ?, ?, ?)");
+    statement.setString(1, String.valueOf(voucher.getVouchercode()));
+    statement.setString(2, String.valueOf(voucher.getUsed()));
+    statement.setString(3, String.valueOf(voucher.getCreator()));
+    statement.setString(4, String.valueOf(voucher.getUsedBy()));
+    statement.setString(5, String.valueOf(voucher.getName()));
+    // Date.getMonth counts from 0 and getYear from 1900, with no zero padding, so the text is
+    // day-month-year#hour-minute in those units.
+    statement.setString(6, voucher.getDatecreation().getDate() + "-"
+        + voucher.getDatecreation().getMonth() + "-" +
+        voucher.getDatecreation().getYear() + "#" + voucher
+        .getDatecreation()
+        .getHours() + "-" +
+        voucher.getDatecreation().getMinutes());
+    statement.setString(7, String.valueOf(voucher.getAmount()));
+    statement.executeUpdate();
+
+  }
+
+  /**
+   * Saves a VoucherType in the Database, if the name of the VoucherType is already in the Database,
+   * the entry wil be updated to the values of the {@code voucherType}
+   *
+   * @param voucherType - to be saved
+   * @throws ClassNotFoundException
+   * @throws SQLException
+   */
+  public void saveVoucherType(VoucherType voucherType) throws ClassNotFoundException, SQLException {
+    int i = 0;
+    // The primary key is (name, command), so this REPLACE only touches the placeholder row whose
+    // command is " ".
+    PreparedStatement replace = prepare("replace into vouchertypes (name, command) values (?, ?)");
+    replace.setString(1, String.valueOf(voucherType.getName()));
+    replace.setString(2, " ");
+    replace.executeUpdate();
+
+    while (voucherType.getCommands().size() > i) {
+
+      PreparedStatement insert =
+          prepare("insert ignore into vouchertypes (name, command) values (?, ?)");
+      insert.setString(1, String.valueOf(voucherType.getName()));
+      insert.setString(2, String.valueOf(voucherType.getCommands().get(i)));
+      insert.executeUpdate();
+      i++;
+    }
+  }
+
+  /**
+   * Fetches the VoucherType by its {@code type} from the database.
+   *
+   * @param type to fetch
+   * @return the searched VoucherType, is the {@code type} not found an empty VoucherType
+   * Object is returned.
+   * @throws ClassNotFoundException
+   * @throws SQLException
+   */
+  public VoucherType getVoucherType(String type) throws ClassNotFoundException, SQLException {
+    String name = null;
+    ArrayList<String> commands = new ArrayList<>();
+    PreparedStatement statement = prepare("select * from vouchertypes where name = ?");
+    statement.setString(1, type);
+    ResultSet data = statement.executeQuery();
+    VoucherType voucherType = null;
+    // JDBC executeQuery does not return null, so a VoucherType is always built; with no matching
+    // rows its name is null and its command list is empty.
+    if (data != null) {
+      while (data.next()) {
+        // Only empty strings are skipped here; the " " placeholder row written by saveVoucherType
+        // is not empty and is added as a command.
+        if (!data.getString("command").isEmpty()) {
+          commands.add(data.getString("command"));
+        }
+        // Every row matched the same name, so taking it from the last row is enough.
+        name = data.getString("name");
+
+      }
+      voucherType = new VoucherType(name, commands);
+    }
+    return voucherType;
+  }
+
+  /**
+   * Checks if a given {@code code} is already activated.
+   *
+   * @param code to search in voucher tables
+   * @return the UUID of the Player which activated this code, is the code not found or has no
+   * user stored, {@code null} is returned.
+   * @throws ClassNotFoundException
+   * @throws SQLException
+   */
+  public String activatedVoucher(String code) throws ClassNotFoundException, SQLException {
+    String ret = null;
+    PreparedStatement statement = prepare("select usedBy from voucher where vouchercode = ?");
+    statement.setString(1, code);
+    ResultSet rs = statement.executeQuery();
+    // vouchercode is the primary key, so at most one row can match.
+    if (rs.next()) {
+      ret = rs.getString("usedBy");
+    }
+    return ret;
+  }
+
+  /**
+   * Fetches a complete {@link Voucher} object by its code, if the code is not found the Object
+   * {@code null} is returned.
+   *
+   * @param code to get voucher
+   * @return the voucher with this code, or {@code null}.
+   * @throws ClassNotFoundException
+   * @throws SQLException
+   */
+  public Voucher getVoucher(String code) throws ClassNotFoundException, SQLException {
+    Voucher ret = null;
+    PreparedStatement statement = prepare("select * from voucher where vouchercode = ?");
+    statement.setString(1, code);
+    ResultSet rs = statement.executeQuery();
+    if (rs.next()) {
+      ret = new Voucher(rs.getString("name"),
+          rs.getString("vouchercode"), rs.getString("creator"), rs.getString("usedBy"),
+          new Date(), rs.getInt("amount"), rs.getBoolean("used"));
+    }
+    return ret;
+  }
+}
