@@ -36,6 +36,7 @@ public class Main extends JavaPlugin {
       messageSender.sendMessage(null, "Error while connecting to Database! Plugin disabled!");
       setEnabled(false);
       e.printStackTrace();
+      return;
     }
 
     createTable();

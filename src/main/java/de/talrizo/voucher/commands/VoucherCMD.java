@@ -149,10 +149,8 @@ public class VoucherCMD implements CommandExecutor {
     if (voucherType.getName() == null) {
       voucherType = new VoucherType(type);
     }
-    // Arrays.toString gives "[/give, %player%, diamond]" and stripping commas and brackets yields
-    // "/give %player% diamond"; commas inside arguments are removed too.
-    voucherType.addCommand(Arrays.toString(command).replace(",", "").replace("[", "").replace("]",
-        ""));
+    // The arguments are joined by single spaces, so the command is stored as typed.
+    voucherType.addCommand(String.join(" ", command));
     sqlManager.saveVoucherType(voucherType);
   }
 
@@ -169,7 +167,7 @@ public class VoucherCMD implements CommandExecutor {
       VoucherType voucherType = sqlManager.getVoucherType(type);
       messageSender.sendMessage(p, "---------------------------------");
       if (voucherType.getCommands().size() == 0 || voucherType.getCommands() == null) {
-        messageSender.sendNoCommandsFound(p, voucherType.getName());
+        messageSender.sendNoCommandsFound(p, type);
       } else {
         voucherType.getCommands().forEach(e -> {
           messageSender.sendMessage(p, e);
@@ -177,7 +175,7 @@ public class VoucherCMD implements CommandExecutor {
       }
       messageSender.sendMessage(p, "---------------------------------");
     } catch (ClassNotFoundException | SQLException e) {
-      messageSender.sendMessage(p, "Error while fetching Voucher!");
+      messageSender.sendErrorFetchingVouchter(p);
       e.printStackTrace();
     }
   }
@@ -196,14 +194,13 @@ public class VoucherCMD implements CommandExecutor {
     if (code == null || code.isEmpty()) {
       throw new IllegalArgumentException();
     }
-    // If the query throws, uuidUsed stays null, so the not-activated message follows the error
-    // message.
     String uuidUsed = null;
     try {
       uuidUsed = this.sqlManager.activatedVoucher(code);
     } catch (ClassNotFoundException | SQLException e) {
       messageSender.sendErrorVerifyingVoucher(p);
       e.printStackTrace();
+      return;
     }
     if (uuidUsed != null) {
       messageSender.sendCodeWasActiviated(p, uuidUsed);

@@ -9,14 +9,19 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.text.ParsePosition;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 
 /**
  * Holds one JDBC connection to MySQL and reopens it whenever it is null or closed before a query.
  */
 public class SQLManager {
 
+  /**
+   * The format of the stored creation date, as saveVoucher writes it.
+   */
+  private static final String DATE_FORMAT = "d-M-y#H-m";
   private Connection connection;
   /**
    * The connection settings are static, so the no-argument constructor reuses the values from the
@@ -134,13 +139,14 @@ public class SQLManager {
     statement.setString(1, String.valueOf(voucher.getVouchercode()));
     statement.setString(2, String.valueOf(voucher.getUsed()));
     statement.setString(3, String.valueOf(voucher.getCreator()));
-    statement.setString(4, String.valueOf(voucher.getUsedBy()));
+    // getUsedBy gives " " for no user, which is stored as null.
+    statement.setString(4, voucher.getUsedBy().isBlank() ? null : voucher.getUsedBy());
     statement.setString(5, String.valueOf(voucher.getName()));
-    // Date.getMonth counts from 0 and getYear from 1900, with no zero padding, so the text is
-    // day-month-year#hour-minute in those units.
+    // Date.getMonth counts from 0 and getYear from 1900, so both are shifted; with no zero padding
+    // the text is day-month-year#hour-minute, as DATE_FORMAT reads it back.
     statement.setString(6, voucher.getDatecreation().getDate() + "-"
-        + voucher.getDatecreation().getMonth() + "-" +
-        voucher.getDatecreation().getYear() + "#" + voucher
+        + (voucher.getDatecreation().getMonth() + 1) + "-" +
+        (voucher.getDatecreation().getYear() + 1900) + "#" + voucher
         .getDatecreation()
         .getHours() + "-" +
         voucher.getDatecreation().getMinutes());
@@ -160,11 +166,15 @@ public class SQLManager {
   public void saveVoucherType(VoucherType voucherType) throws ClassNotFoundException, SQLException {
     int i = 0;
     // The primary key is (name, command), so this REPLACE only touches the placeholder row whose
-    // command is " ".
-    PreparedStatement replace = prepare("replace into vouchertypes (name, command) values (?, ?)");
-    replace.setString(1, String.valueOf(voucherType.getName()));
-    replace.setString(2, " ");
-    replace.executeUpdate();
+    // command is " ". It is written only for a type not stored yet: replacing it later would
+    // delete a row that the vouchers of this type point at.
+    if (getVoucherType(voucherType.getName()).getName() == null) {
+      PreparedStatement replace =
+          prepare("replace into vouchertypes (name, command) values (?, ?)");
+      replace.setString(1, String.valueOf(voucherType.getName()));
+      replace.setString(2, " ");
+      replace.executeUpdate();
+    }
 
     while (voucherType.getCommands().size() > i) {
 
@@ -197,9 +207,9 @@ public class SQLManager {
     // rows its name is null and its command list is empty.
     if (data != null) {
       while (data.next()) {
-        // Only empty strings are skipped here; the " " placeholder row written by saveVoucherType
-        // is not empty and is added as a command.
-        if (!data.getString("command").isEmpty()) {
+        // Blank commands, among them the " " placeholder row written by saveVoucherType, are
+        // skipped.
+        if (!data.getString("command").isBlank()) {
           commands.add(data.getString("command"));
         }
         // Every row matched the same name, so taking it from the last row is enough.
@@ -249,7 +259,9 @@ public class SQLManager {
     if (rs.next()) {
       ret = new Voucher(rs.getString("name"),
           rs.getString("vouchercode"), rs.getString("creator"), rs.getString("usedBy"),
-          new Date(), rs.getInt("amount"), rs.getBoolean("used"));
+          new SimpleDateFormat(DATE_FORMAT)
+              .parse(rs.getString("datecreation"), new ParsePosition(0)),
+          rs.getInt("amount"), rs.getBoolean("used"));
     }
     return ret;
   }

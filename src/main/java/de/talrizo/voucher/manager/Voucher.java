@@ -173,10 +173,10 @@ public class Voucher {
 	public void used(String uuid) {
 
 		if (uuid != null && !uuid.isEmpty()) { // If uuid provided and not an empty string
+			used = true;
 		}
 
-		// The amount drops by one on every call and usedBy is replaced even by null. The used flag
-		// is not changed.
+		// The amount drops by one on every call and usedBy is replaced even by null.
 		amount--;
 		usedBy = uuid;
 
