@@ -51,7 +51,7 @@ public abstract class JavaPlugin implements Plugin {
 
   @Override
   public void saveDefaultConfig() {
-    File file = new File(dataFolder, "config.yml");
+    File file = configFile();
     if (file.exists()) {
       return;
     }
@@ -65,14 +65,18 @@ public abstract class JavaPlugin implements Plugin {
 
   @Override
   public void saveConfig() {
-    getConfig().save(new File(dataFolder, "config.yml"));
+    getConfig().save(configFile());
   }
 
   @Override
   public FileConfiguration getConfig() {
     if (config == null) {
-      config = new FileConfiguration(new File(dataFolder, "config.yml"));
+      config = new FileConfiguration(configFile());
     }
     return config;
+  }
+
+  private File configFile() {
+    return new File(dataFolder, "config.yml");
   }
 }
