@@ -78,13 +78,13 @@ public class StandInServer implements Server {
     }
   }
 
-  /** Runs a line typed at the console, or by a player as "Name: command". */
+  /** Runs a line typed at the console, or by a player as "Name: command"; a leading "/" is cut. */
   public void handle(String line) {
     Matcher player = PLAYER_LINE.matcher(line);
     if (player.matches()) {
-      dispatchCommand(new Player(player.group(1)), player.group(2));
+      dispatchCommand(new Player(player.group(1)), player.group(2).trim().replaceFirst("^/", ""));
     } else {
-      dispatchCommand(console, line);
+      dispatchCommand(console, line.trim().replaceFirst("^/", ""));
     }
   }
 
@@ -95,7 +95,8 @@ public class StandInServer implements Server {
 
   @Override
   public boolean dispatchCommand(CommandSender sender, String commandLine) {
-    String text = commandLine.trim().replaceFirst("^/", "");
+    // As on a server, the command line comes without a leading "/".
+    String text = commandLine.trim();
     String[] words = text.split("\\s+");
     PluginCommand command = plugin.getCommand(words[0]);
     if (command == null) {

@@ -47,6 +47,7 @@ class VoucherTest extends PluginTest {
   void redeemRunsCommandsUntilUsedUp() throws Exception {
     String code = create(2);
     String date = voucher(code).get(0).split("\\|")[4];
+    assertEquals("[VOUCHER] Welcome to VOUCHER by Samplemaker!\n", console(code));
     assertEquals("console ran: give Steve diamond\nconsole ran: say Steve got a voucher\n"
         + "to Steve: [VOUCHER] Code activated!\n", run(steve, code));
     assertEquals(List.of("1|CMD|" + steveId + "|Gold|" + date + "|1"), voucher(code));

@@ -18,7 +18,7 @@ import org.bukkit.entity.Player;
 
 /**
  * Handles /voucher with the subcommands create, lookup and type (add, delete, lookup); any other
- * single argument is taken as a voucher code to activate.
+ * single argument from a player is taken as a voucher code to activate.
  */
 public class VoucherCMD implements CommandExecutor {
 
@@ -87,7 +87,7 @@ public class VoucherCMD implements CommandExecutor {
         } else {
           messageSender.sendTypeInfo(p);
         }
-      } else if (args.length == 1) {
+      } else if (args.length == 1 && p != null) {
         this.activateVoucher(p, args[0]);
       }  else {
         messageSender.sendIndexMessage(p);
@@ -227,9 +227,10 @@ public class VoucherCMD implements CommandExecutor {
       if (voucher != null && (voucher.getAmount() > 0 || voucher.getAmount() <= -1)) {
         List<String> cmd = sqlManager.getVoucherType(voucher.getName()).getCommands();
         while (cmd.size() > i) {
-          // Commands run as the console, with %player% replaced by the activating player's name.
+          // Commands run as the console without their leading "/", with %player% replaced by the
+          // activating player's name.
           Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(),
-              cmd.get(i).replace("%player%", p.getName()));
+              cmd.get(i).substring(1).replace("%player%", p.getName()));
           i++;
         }
         // saveVoucher replaces by vouchercode, so this overwrites the stored row with the updated

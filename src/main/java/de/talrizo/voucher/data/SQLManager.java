@@ -109,10 +109,12 @@ public class SQLManager {
 
     Statement statement = this.connection.createStatement();
     statement.executeUpdate(update);
+    statement.close();
   }
 
   /**
-   * Prepares a parameterized statement, opening the connection first if needed.
+   * Prepares a parameterized statement, opening the connection first if needed. The caller closes
+   * it.
    */
   private PreparedStatement prepare(String sql) throws SQLException, ClassNotFoundException {
     if (this.connection == null || this.connection.isClosed()) {
@@ -152,6 +154,7 @@ public class SQLManager {
         voucher.getDatecreation().getMinutes());
     statement.setString(7, String.valueOf(voucher.getAmount()));
     statement.executeUpdate();
+    statement.close();
 
   }
 
@@ -174,6 +177,7 @@ public class SQLManager {
       replace.setString(1, String.valueOf(voucherType.getName()));
       replace.setString(2, " ");
       replace.executeUpdate();
+      replace.close();
     }
 
     while (voucherType.getCommands().size() > i) {
@@ -183,6 +187,7 @@ public class SQLManager {
       insert.setString(1, String.valueOf(voucherType.getName()));
       insert.setString(2, String.valueOf(voucherType.getCommands().get(i)));
       insert.executeUpdate();
+      insert.close();
       i++;
     }
   }
@@ -218,6 +223,7 @@ public class SQLManager {
       }
       voucherType = new VoucherType(name, commands);
     }
+    statement.close();
     return voucherType;
   }
 
@@ -239,6 +245,7 @@ public class SQLManager {
     if (rs.next()) {
       ret = rs.getString("usedBy");
     }
+    statement.close();
     return ret;
   }
 
@@ -263,6 +270,7 @@ public class SQLManager {
               .parse(rs.getString("datecreation"), new ParsePosition(0)),
           rs.getInt("amount"), rs.getBoolean("used"));
     }
+    statement.close();
     return ret;
   }
 }
