@@ -81,11 +81,9 @@ public class StandInServer implements Server {
   /** Runs a line typed at the console, or by a player as "Name: command"; a leading "/" is cut. */
   public void handle(String line) {
     Matcher player = PLAYER_LINE.matcher(line);
-    if (player.matches()) {
-      dispatchCommand(new Player(player.group(1)), player.group(2).trim().replaceFirst("^/", ""));
-    } else {
-      dispatchCommand(console, line.trim().replaceFirst("^/", ""));
-    }
+    boolean byPlayer = player.matches();
+    dispatchCommand(byPlayer ? new Player(player.group(1)) : console,
+        (byPlayer ? player.group(2) : line).trim().replaceFirst("^/", ""));
   }
 
   @Override
