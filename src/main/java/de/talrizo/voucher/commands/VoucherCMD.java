@@ -175,7 +175,7 @@ public class VoucherCMD implements CommandExecutor {
       }
       messageSender.sendMessage(p, "---------------------------------");
     } catch (ClassNotFoundException | SQLException e) {
-      messageSender.sendErrorFetchingVouchter(p);
+      messageSender.sendErrorFetchingVoucher(p);
       e.printStackTrace();
     }
   }
@@ -203,9 +203,9 @@ public class VoucherCMD implements CommandExecutor {
       return;
     }
     if (uuidUsed != null) {
-      messageSender.sendCodeWasActiviated(p, uuidUsed);
+      messageSender.sendCodeWasActivated(p, uuidUsed);
     } else {
-      messageSender.sendCodeWasNotActiviated(p);
+      messageSender.sendCodeWasNotActivated(p);
     }
   }
 

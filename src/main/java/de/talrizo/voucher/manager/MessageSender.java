@@ -119,7 +119,7 @@ public class MessageSender {
 		sendMessage(p, comingSoon);
 	}
 
-	public void sendErrorFetchingVouchter(Player p) {
+	public void sendErrorFetchingVoucher(Player p) {
 		
 		sendMessage(p, errorFetchingVoucher);
 		
@@ -131,13 +131,13 @@ public class MessageSender {
 		
 	}
 	
-	public void sendCodeWasActiviated(Player p, String uuid) {
+	public void sendCodeWasActivated(Player p, String uuid) {
 		
 		sendMessage(p, codeWasActivated.replace("%UUID%", uuid));
 		
 	}
 
-	public void sendCodeWasNotActiviated(Player p) {
+	public void sendCodeWasNotActivated(Player p) {
 		
 		sendMessage(p, codeWasNotActivated);
 		
