@@ -85,14 +85,12 @@ public class SQLManager {
    * @throws SQLException - If there is a problem with the SQL.
    */
   public ResultSet getData(String query) throws SQLException, ClassNotFoundException {
-    ResultSet result;
     if (this.connection == null || this.connection.isClosed()) {
       this.openConnection();
     }
     // The statement is left open because closing it would also close the returned ResultSet.
     Statement statement = this.connection.createStatement();
-    result = statement.executeQuery(query);
-    return result;
+    return statement.executeQuery(query);
   }
 
   /**
@@ -138,12 +136,12 @@ public class SQLManager {
     PreparedStatement statement = prepare(
         "replace into voucher (vouchercode, used, creator, usedBy, name, datecreation, amount) "
             + "VALUES(?, ?, ?, ?, ?, ?, ?)");
-    statement.setString(1, String.valueOf(voucher.getVouchercode()));
+    statement.setString(1, voucher.getVouchercode());
     statement.setString(2, String.valueOf(voucher.getUsed()));
-    statement.setString(3, String.valueOf(voucher.getCreator()));
+    statement.setString(3, voucher.getCreator());
     // getUsedBy gives " " for no user, which is stored as null.
     statement.setString(4, voucher.getUsedBy().isBlank() ? null : voucher.getUsedBy());
-    statement.setString(5, String.valueOf(voucher.getName()));
+    statement.setString(5, voucher.getName());
     // Date.getMonth counts from 0 and getYear from 1900, so both are shifted; with no zero padding
     // the text is day-month-year#hour-minute, as DATE_FORMAT reads it back.
     statement.setString(6, voucher.getDatecreation().getDate() + "-"
@@ -174,7 +172,7 @@ public class SQLManager {
     if (getVoucherType(voucherType.getName()).getName() == null) {
       PreparedStatement replace =
           prepare("replace into vouchertypes (name, command) values (?, ?)");
-      replace.setString(1, String.valueOf(voucherType.getName()));
+      replace.setString(1, voucherType.getName());
       replace.setString(2, " ");
       replace.executeUpdate();
       replace.close();
@@ -184,8 +182,8 @@ public class SQLManager {
 
       PreparedStatement insert =
           prepare("insert ignore into vouchertypes (name, command) values (?, ?)");
-      insert.setString(1, String.valueOf(voucherType.getName()));
-      insert.setString(2, String.valueOf(voucherType.getCommands().get(i)));
+      insert.setString(1, voucherType.getName());
+      insert.setString(2, voucherType.getCommands().get(i));
       insert.executeUpdate();
       insert.close();
       i++;
